@@ -494,7 +494,7 @@ public class ZallaVioActivity extends UnityPlayerActivity implements IWeiboHandl
 			Log.i(TAG, "getWeiboAppSupportAPI: "+ mWeiboShareAPI.getWeiboAppSupportAPI()+" < "+ WeiboMinVersion);
 			UnityPlayer.UnitySendMessage(RequestName, "ShareRequest", "AppNotSupport");
 		}
-		
+		else
 		{
             Bitmap Icon = BitmapFactory.decodeResource(getResources(), R.drawable.notify_panel_notification_icon_bg);
             // b must be non-null; bytes that do not decode leave bitmap null.

@@ -20,6 +20,7 @@ public class OctopusService {
 
 	private static OctopusService instance = null;
 	private OctopusHandler octopusHandler;
+	private OctopusCallback octopusCallback;
 	private ChannelProviderService channelProviderService;
 	private String channelAppId;
 	private String restServerUrl;
@@ -39,6 +40,7 @@ public class OctopusService {
 
 	public void init(Activity activity, ScreenOrientation screenOrientation, OctopusCallback octopusCallback) {
 		String channelName = null;
+		this.octopusCallback = octopusCallback;
 		//read meta data get restServerUrl, channelAppId and channelName
 		try {
 			ApplicationInfo appInfo = activity.getPackageManager()
@@ -79,7 +81,7 @@ public class OctopusService {
 
 	public void login(Activity activity) {
         if(channelProviderService == null) {
-            octopusHandler.getCallback().onLoginFinished(ResultCode.SDK_LOGIN_FAILED, null, null);
+            octopusCallback.onLoginFinished(ResultCode.SDK_LOGIN_FAILED, null, null);
         } else {
             channelProviderService.login(activity);
         }
@@ -91,7 +93,7 @@ public class OctopusService {
 	 */
 	public void purchase(Activity activity, PurchaseInfo purchaseInfo) {
         if(channelProviderService == null) {
-            octopusHandler.getCallback()
+            octopusCallback
                     .onPurchaseFinished(ResultCode.SDK_PURCHASE_FAILED, null, "no provider found");
         } else {
             if(purchaseInfo == null) {

@@ -1,16 +1,6 @@
 package com.garvirix.octopus.channel;
 
-import com.garvirix.octopus.channel.anzhi.AnzhiProviderService;
 import com.garvirix.octopus.channel.baidu.BaiduProviderService;
-import com.garvirix.octopus.channel.downjoy.DownjoyProviderService;
-import com.garvirix.octopus.channel.huawei.HuaweiProviderService;
-import com.garvirix.octopus.channel.lenovo.LenovoProviderService;
-import com.garvirix.octopus.channel.oppo.OppoProviderService;
-import com.garvirix.octopus.channel.ourpalm.OurpalmProviderService;
-import com.garvirix.octopus.channel.qihoo360.Qihoo360ProviderService;
-import com.garvirix.octopus.channel.uc.UCProviderService;
-import com.garvirix.octopus.channel.wandoujia.WDJProviderService;
-import com.garvirix.octopus.channel.xiaomi.XiaomiProviderService;
 
 /**
  * Identifies each supported channel. Its name() is the provider name sent in handler messages, so
@@ -35,40 +25,11 @@ public enum ChannelProvider {
      */
     public ChannelProviderService getChannelProviderService() {
         ChannelProviderService service = null;
-        // A constant with no case here returns null, so each new constant needs a matching branch.
+        // Only Baidu's provider is in this build. A constant with no case here returns null, and
+        // OctopusService then reports that no channel SDK could be initialized.
         switch (this) {
-            case QIHOO360:
-                service = new Qihoo360ProviderService();
-                break;
-            case XIAOMI:
-                service = new XiaomiProviderService();
-                break;
             case BAIDU:
                 service = new BaiduProviderService();
-                break;
-            case UC:
-                service = new UCProviderService();
-                break;
-            case DOWNJOY:
-                service = new DownjoyProviderService();
-                break;
-            case WANDOUJIA:
-                service = new WDJProviderService();
-                break;
-            case OPPO:
-                service = new OppoProviderService();
-                break;
-            case OURPALM:
-                service = new OurpalmProviderService();
-                break;
-            case LENOVO:
-                service = new LenovoProviderService();
-                break;
-            case HUAWEI:
-                service = new HuaweiProviderService();
-                break;
-            case ANZHI:
-                service = new AnzhiProviderService();
                 break;
         }
         return service;

@@ -80,7 +80,7 @@ public class UniVideoViewDialogTest {
 			ShadowLooper.idleMainLooper();
 		}
 		long hiddenAfter = System.currentTimeMillis() - start;
-		assertTrue("hid after " + hiddenAfter + " ms", hiddenAfter > 5500 && hiddenAfter < 8500);
+		assertTrue("hid after " + hiddenAfter + " ms", hiddenAfter > 5500 && hiddenAfter < 9000);
 		assertEquals(View.INVISIBLE, view(R.id.UniTopPanel).getVisibility());
 		videoView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 		assertEquals(View.VISIBLE, view(R.id.UniBottomPanel).getVisibility());

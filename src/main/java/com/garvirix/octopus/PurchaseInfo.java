@@ -37,10 +37,6 @@ public class PurchaseInfo {
         this.appOrderId = appOrderId;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public void setAppName(String appName) {
         this.appName = appName;
     }

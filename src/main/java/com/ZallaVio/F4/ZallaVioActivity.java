@@ -161,9 +161,13 @@ public class ZallaVioActivity extends UnityPlayerActivity implements IWeiboHandl
         			{
         				Log.i(TAG, "mSsoHandler !!!");
         				// The SSO handler parses the result first; AuthListener.onComplete stores
-        				// mAccessToken before it is sent to Unity here.
+        				// mAccessToken before it is sent to Unity here. A cancel or failure leaves the
+        				// kept token that WeiboLogin found invalid or expired, so nothing is sent. The
+        				// handler takes one result, so later results don't send the token again.
         				mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
-        				UnityPlayer.UnitySendMessage(RequestName, "OnRequest", mAccessToken.toString());
+        				if (mAccessToken.isSessionValid() && (mAccessToken.getExpiresTime() > System.currentTimeMillis()))
+        					UnityPlayer.UnitySendMessage(RequestName, "OnRequest", mAccessToken.toString());
+        				mSsoHandler = null;
         			}
         			else if (mWeiboAuth != null)
         			{
@@ -409,6 +413,7 @@ public class ZallaVioActivity extends UnityPlayerActivity implements IWeiboHandl
 	{
 		//Web Login
 		Log.i(TAG, OAUTH2_ACCESS_TOKEN_URL);
+		mSsoHandler = null;
 		mWeiboAuth = new WeiboAuth(this, APP_KEY, REDIRECT_URL, SCOPE);	//Web
 		mWeiboAuth.anthorize(new AuthListener());
 	}

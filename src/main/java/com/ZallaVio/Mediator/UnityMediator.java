@@ -55,11 +55,12 @@ public class UnityMediator{
 
     /**
      * Expects JSON with the string keys "Caller" and "IsLandscape". Only the exact text "true"
-     * selects landscape; any other value gives portrait.
+     * selects landscape; any other value, or none, gives portrait.
      */
     public void Initialize(String jsonstr)
     {
         JSONObject json;
+        mOrientation = ScreenOrientation.PORTRAIT;
         try {
             json = new JSONObject(jsonstr);
             mCaller = json.getString("Caller");
@@ -293,8 +294,8 @@ public class UnityMediator{
             Log("sdk not initialized");
             return;
         }
-        // Same partial-parse rule as PurchaseItem. roleLevel is read as a string and serverId as
-        // an int.
+        // Unlike PurchaseItem, a missing or mistyped key submits nothing. roleLevel is read as a
+        // string and serverId as an int.
         JSONObject json = null;
         String roleId =  "";
         String roleName =  "";
@@ -311,6 +312,7 @@ public class UnityMediator{
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return;
         }
         if(json != null)
             Log("GameInfo = " + json.toString());

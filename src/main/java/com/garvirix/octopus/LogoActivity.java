@@ -27,7 +27,7 @@ public class LogoActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(Utils.getIdByName(this.getApplication(), "layout", "sc_logo"));
 		final String name = this.getApplication().getPackageName();
-		HandlerThread myThread = new HandlerThread("myHandlerThread");
+		final HandlerThread myThread = new HandlerThread("myHandlerThread");
 		myThread.start();
 		handler = new Handler() {
 			@Override
@@ -36,6 +36,7 @@ public class LogoActivity extends Activity {
 				case LOGINOVER: {
 					Intent intent = new Intent(name + ".intent.action.MAIN");
 					startActivity(intent);
+					myThread.quit();
 					break;
 				}
 				}

@@ -3,6 +3,7 @@ package com.garvirix.octopus;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.garvirix.octopus.channel.ChannelProviderService;
 import com.garvirix.octopus.common.OctopusHandler;
@@ -66,7 +67,7 @@ public class OctopusService {
 				//this game is not include any channel provider sdk
                 octopusCallback.onInitFinished(ResultCode.SDK_INIT_ERROR, "no channel SDK could be initialed");
 			} else if(octopusCallback == null) {
-                octopusCallback.onInitFinished(ResultCode.SDK_INIT_ERROR, "SDK init error without callback");
+                Log.e("OctopusService", "SDK init error without callback");
             } else {
                 // The handler exists only on this path. The purchase and login results go through
                 // it.
@@ -168,10 +169,10 @@ public class OctopusService {
 	}
 
     /**
-     * Returns the provider's own name, not the manifest value.
+     * Returns the provider's own name, not the manifest value, or null while no provider is chosen.
      */
     public String getChannelName() {
-        return channelProviderService.getProviderName();
+        return channelProviderService != null ? channelProviderService.getProviderName() : null;
     }
 
     /**

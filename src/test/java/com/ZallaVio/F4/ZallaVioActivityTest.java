@@ -94,11 +94,26 @@ public class ZallaVioActivityTest {
         activity.WeiboLogin("Login");
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.sina.weibo", request.intent.getPackage());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
         assertEquals("", sent());
 
+        activity.WeiboLogin("Login");
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("", sent());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("uid", "42").putExtra("access_token", "tok").putExtra("expires_in", "3600"));
         assertTrue(keptToken().startsWith("uid: 42, access_token: tok,"));
+        assertEquals("UnitySendMessage(Login, OnRequest, " + keptToken() + ")\n", sent());
+        activity.onActivityResult(7, Activity.RESULT_OK, null);
+        assertEquals("", sent());
+
+        // A sign-in through the app that never answered leaves no trace on a later web sign-in.
+        Oauth2AccessToken expired = AccessTokenKeeper.readAccessToken(activity);
+        expired.setExpiresTime(System.currentTimeMillis() - 1);
+        AccessTokenKeeper.writeAccessToken(activity, expired);
+        activity.WeiboLogin("Login");
+        shadowOf(activity.getPackageManager()).removePackage("com.sina.weibo");
+        activity.WeiboLogin("Login");
         assertEquals("UnitySendMessage(Login, OnRequest, " + keptToken() + ")\n", sent());
     }
 

@@ -105,6 +105,8 @@ public class UnityMediatorTest {
     public void mainActivityStartInitializesTheChannel() throws Exception {
         start();
         assertEquals("", answer("SDK_INIT_SUCCESS").getString("msg"));
+        new UnityMediator().Initialize("{\"Caller\":\"#Daemon\"}");
+        answer("SDK_INIT_SUCCESS");
     }
 
     @Test
@@ -127,6 +129,16 @@ public class UnityMediatorTest {
         assertEquals("no GarviRix metadata found", answer("SDK_INIT_ERROR").getString("msg"));
 
         metaData.putString("GARVIRIX_SERVER_URL", url);
+        BDGameSDK.destroy();
+        for (String appId : new String[] {null, "BAIDUx1"}) {
+            metaData.putString("BAIDU_SDK_APPID", appId);
+            start();
+            assertEquals("AppInfo could not found", answer("SDK_INIT_ERROR").getString("msg"));
+        }
+        mediator.Login();
+        answer("SDK_LOGIN_FAILED");
+
+        metaData.putString("BAIDU_SDK_APPID", "BAIDU2345678");
         server.stop();
         server = null;
         start();

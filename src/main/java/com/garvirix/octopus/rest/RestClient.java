@@ -2,6 +2,7 @@ package com.garvirix.octopus.rest;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,8 +83,7 @@ public class RestClient {
             if (httpRequestBody != null ) {
                 String content = httpRequestBody.toJsonObject().toString();
                 OutputStream os = new BufferedOutputStream(httpUrlConnection.getOutputStream());
-                // getBytes uses the platform default charset.
-                os.write(content.getBytes());
+                os.write(content.getBytes("UTF-8"));
                 os.flush();
                 os.close();
             }
@@ -164,10 +164,12 @@ public class RestClient {
             BufferedInputStream in = new BufferedInputStream(resultStream);
             final byte[] buf = new byte[4096];
             int size = -1;
-            String content = "";
+            // Decoded once at the end, so a character split across two reads stays whole.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((size = in.read(buf, 0, buf.length)) != -1) {
-                content += new String(buf, 0, size);
+                bytes.write(buf, 0, size);
             }
+            String content = bytes.toString("UTF-8");
             JSONObject jsonResponseEntity = null;
             try {
                 // A non-object body leaves the entity null, because fromJsonObject returns null

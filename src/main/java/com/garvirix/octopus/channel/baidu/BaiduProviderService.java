@@ -57,12 +57,12 @@ public class BaiduProviderService implements ChannelProviderService {
 
             debug = appInfo.metaData.getBoolean(META_DEBUG, true);
 
-        } catch (PackageManager.NameNotFoundException e) {
-
+        } catch (PackageManager.NameNotFoundException | NullPointerException | NumberFormatException e) {
+            // a missing or non-numeric app id is reported below
         }
+        // Later calls report through this field, also after an init error.
+        this.handler = handler;
         if (appId!=null&& appKey != null) {
-            // The handler is stored only on this path, and the later calls use this field.
-            this.handler = handler;
             activityAnalytics = new ActivityAnalytics(context);
             // Copied into a final local so the anonymous listener can capture it.
             final OctopusHandler finalHandler = handler;
@@ -129,23 +129,27 @@ public class BaiduProviderService implements ChannelProviderService {
     }
 
     /**
-     * onPause, onResume and onStop use objects created in init, so they require init to have found
-     * both app id and key.
+     * onPause, onResume and onStop use objects created in init, so they do nothing unless init
+     * found both app id and key.
      */
     @Override
     public void onPause(Activity context) {
-        activityAnalytics.onPause();
+        if (activityAnalytics != null)
+            activityAnalytics.onPause();
     }
 
     @Override
     public void onResume(Activity context) {
-        activityAnalytics.onResume();
-        activityAdPage.onResume();
+        if (activityAnalytics != null) {
+            activityAnalytics.onResume();
+            activityAdPage.onResume();
+        }
     }
 
     @Override
     public void onStop(Activity context) {
-        activityAdPage.onStop();
+        if (activityAdPage != null)
+            activityAdPage.onStop();
     }
 
     @Override

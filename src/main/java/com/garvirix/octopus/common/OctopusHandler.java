@@ -67,7 +67,7 @@ public class OctopusHandler extends Handler{
         String result = map.get(Utils.MAP_KEY_RESULT);
         // valueOf throws for a name that is not a ResultCode constant. A missing result stays
         // null, and the anti-addiction path relies on that.
-        ResultCode restultCode = (result == null)? null: ResultCode.valueOf(result);
+        ResultCode resultCode = (result == null)? null: ResultCode.valueOf(result);
         String message = map.get(Utils.MAP_KEY_MESSAGE);
         String uid = map.get(Utils.MAP_KEY_UID);
         String token = map.get(Utils.MAP_KEY_TOKEN);
@@ -77,25 +77,25 @@ public class OctopusHandler extends Handler{
         switch (action){
 
             case OctopusAction.INIT_ACTION:
-                handleInitMessage(restultCode, message);
+                handleInitMessage(resultCode, message);
                 break;
             case OctopusAction.POST_INIT_ACTION:
-                callback.onInitFinished(restultCode, message);
+                callback.onInitFinished(resultCode, message);
                 break;
             case OctopusAction.LOGIN_ACTION:
-                handleAccountMessage(channel, restultCode, uid, token, false);
+                handleAccountMessage(channel, resultCode, uid, token, false);
                 break;
             case OctopusAction.SWITCH_ACCOUNT:
-                handleAccountMessage(channel, restultCode, uid, token, true);
+                handleAccountMessage(channel, resultCode, uid, token, true);
                 break;
 
             case OctopusAction.POST_LOGIN_ACTION:
                 // A missing flag parses as false, so the plain login callback is used.
                 Boolean isSwitch = Boolean.valueOf(map.get(Utils.MAP_KEY_ISSWITCH));
                 if(isSwitch){
-                    callback.onSwitchAccountFinished(restultCode, uid, token);
+                    callback.onSwitchAccountFinished(resultCode, uid, token);
                 }else{
-                    callback.onLoginFinished(restultCode, uid, token);
+                    callback.onLoginFinished(resultCode, uid, token);
                 }
 
                 //verifying finished
@@ -106,14 +106,14 @@ public class OctopusHandler extends Handler{
                 break;
 
             case OctopusAction.PURCHASE_ACTION:
-                callback.onPurchaseFinished(restultCode, orderId, message);
+                callback.onPurchaseFinished(resultCode, orderId, message);
                 break;
 
             case OctopusAction.EXIT_ACTION:
-                callback.onExitFinished(restultCode, message);
+                callback.onExitFinished(resultCode, message);
                 break;
             case OctopusAction.ANTI_ADDICTION_ACTION:
-                handleAddictionMessage(restultCode, uid, token);
+                handleAddictionMessage(resultCode, uid, token);
                 break;
             case OctopusAction.PAUSE_PAGE_CLOSED_ACTION:
                 callback.onPausePageClosed();

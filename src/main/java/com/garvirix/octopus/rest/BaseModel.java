@@ -30,21 +30,21 @@ public class BaseModel {
      * @return The JsonObject representing the model.
      */
     public JSONObject toJsonObject() {
-        JSONObject localJsonBlock = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             // getDeclaredFields covers private fields of this class only, not superclass fields.
             // setAccessible is needed to read the private ones.
             Field[] allFields = this.getClass().getDeclaredFields();
             for (Field field : allFields) {
                 field.setAccessible(true);
-                localJsonBlock.put(
+                jsonObject.put(
                         field.getName(),
                         field.get(this));
             }
         } catch (Exception ex) {
             Log.e("toJsonObject", ex.toString());
         }
-        return localJsonBlock;
+        return jsonObject;
     }
 
     /**
@@ -53,13 +53,13 @@ public class BaseModel {
      * @return An instance of type holding the jsonObject's values, or null if jsonObject is null
      */
     public static BaseModel fromJsonObject(Class<BaseModel> type, JSONObject jsonObject) {
-        BaseModel localModel = null;
+        BaseModel model = null;
         try {
             if (jsonObject != null) {
                 // newInstance needs an accessible no-arg constructor on the subclass. If it fails,
                 // null is returned.
-                localModel = type.newInstance();
-                Field[] allFields = localModel.getClass().getDeclaredFields();
+                model = type.newInstance();
+                Field[] allFields = model.getClass().getDeclaredFields();
                 for (Field field : allFields) {
                     field.setAccessible(true);
                     if (jsonObject.has(field.getName())) {
@@ -67,19 +67,19 @@ public class BaseModel {
                         // other types stay at their defaults.
                         String stringVal = jsonObject.getString(field.getName());
                         if (field.getType().equals(String.class)) {
-                            field.set(localModel, stringVal);
+                            field.set(model, stringVal);
                         }
                         if (field.getType().equals(Short.class)) {
                             Short shortVal = Short.valueOf(stringVal);
-                            field.set(localModel, shortVal);
+                            field.set(model, shortVal);
                         }
                         if (field.getType().equals(Integer.class)) {
-                            Integer shortVal = Integer.valueOf(stringVal);
-                            field.set(localModel, shortVal);
+                            Integer intVal = Integer.valueOf(stringVal);
+                            field.set(model, intVal);
                         }
                         if (field.getType().equals(BigDecimal.class)) {
                             BigDecimal decimalVal = new BigDecimal(stringVal);
-                            field.set(localModel, decimalVal);
+                            field.set(model, decimalVal);
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public class BaseModel {
         } catch (Exception ex) {
             Log.e("fromJsonObject", ex.toString());
         }
-        return localModel;
+        return model;
     }
 
 }

@@ -10,16 +10,16 @@ import android.os.RemoteException;
  * Binder interface for a user service in another process. Both sides must use the same descriptor
  * string, or enforceInterface rejects the call.
  */
-public abstract interface IUserService
+public interface IUserService
   extends IInterface
 {
-  public abstract int getStatus()
+  public int getStatus()
     throws RemoteException;
   
-  public abstract int queryByCode(int code, String value)
+  public int queryByCode(int code, String value)
     throws RemoteException;
   
-  public abstract int verifySession(String uid, String sessionId)
+  public int verifySession(String uid, String sessionId)
     throws RemoteException;
   
   public static abstract class Stub
@@ -36,7 +36,7 @@ public abstract interface IUserService
         return null;
       }
       IInterface localInterface = binder.queryLocalInterface("com.duoku.game.helper.ex.uservice.IDKUserService");
-      if ((localInterface != null) && ((localInterface instanceof IUserService))) {
+      if (localInterface != null && localInterface instanceof IUserService) {
         return (IUserService)localInterface;
       }
       return new Proxy(binder);
@@ -71,7 +71,7 @@ public abstract interface IUserService
         reply.writeInt(result);
         return true;
       // This code returns only the descriptor and does not check the interface token.
-      case 1598968902: 
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.duoku.game.helper.ex.uservice.IDKUserService");
         return true;
       default: 
@@ -100,7 +100,6 @@ public abstract interface IUserService
       public int getStatus()
         throws RemoteException
       {
-        int i = 0;
         // Both parcels are recycled in finally, even when transact or readException throws.
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -111,8 +110,7 @@ public abstract interface IUserService
           // readException rethrows an error reported by the remote side, before the result is
           // read.
           reply.readException();
-          i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -134,8 +132,7 @@ public abstract interface IUserService
           data.writeString(value);
           this.mRemote.transact(3, data, reply, 0);
           reply.readException();
-          code = reply.readInt();
-          return code;
+          return reply.readInt();
         }
         finally
         {
@@ -148,7 +145,6 @@ public abstract interface IUserService
       public int verifySession(String uid, String sessionId)
         throws RemoteException
       {
-        int i = 0;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try
@@ -158,8 +154,7 @@ public abstract interface IUserService
           data.writeString(sessionId);
           this.mRemote.transact(1, data, reply, 0);
           reply.readException();
-          i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {

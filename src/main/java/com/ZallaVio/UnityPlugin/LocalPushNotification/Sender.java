@@ -72,10 +72,10 @@ public class Sender
 		
 		// 예약하기
 		Object am = AlarmManager();
-		// Called by reflection with the signature set(int, long, PendingIntent). Type 0 is
-		// AlarmManager.RTC_WAKEUP, which matches the wall-clock time from FireTimeMilliSecond.
+		// Called by reflection with the signature set(int, long, PendingIntent). RTC_WAKEUP matches
+		// the wall-clock time from FireTimeMilliSecond.
 		Method fn = am.getClass().getMethod("set", int.class, long.class, PendingIntent.class);
-		fn.invoke(am, new Object[]{0, FireTimeMilliSecond(), pendingIntent });		
+		fn.invoke(am, new Object[]{android.app.AlarmManager.RTC_WAKEUP, FireTimeMilliSecond(), pendingIntent });		
 	}
 
     public void Cancel(int id) throws Exception

@@ -3,6 +3,7 @@ package com.ZallaVio.UnityPlugin.VideoPlayer;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class UniVideoViewDialog extends Dialog {
 		super(context, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
 		utility = new UniLayoutUtility(context);
 		Window window = this.getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0xFF000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		// Touches outside this window go to the windows behind it.
 		window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		this.setContentView(utility.layout(), new ViewGroup.LayoutParams(

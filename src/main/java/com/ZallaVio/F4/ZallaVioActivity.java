@@ -64,7 +64,7 @@ public class ZallaVioActivity extends UnityPlayerActivity implements IWeiboHandl
 	protected static Map<Integer, IEventNetResult> mMapNetResults 		= new TreeMap<Integer, IEventNetResult>() ;
 	
 	protected Bundle 				mSavedInstState ;
-	protected cbSaveInstState 		isis ;
+	protected cbSaveInstState 		mSaveInstStateCallback ;
 
 	boolean mBillingSwitcherClicked = false ;
 	
@@ -290,7 +290,7 @@ public class ZallaVioActivity extends UnityPlayerActivity implements IWeiboHandl
     			mMapNetResults.remove(requestCode) ;
     	}
     	
-    	Log.d(TAG,  "onActivityResult called! requestCode: " + Integer.toString(requestCode) + "  ret:" + ((Boolean)ret).toString()) ;
+    	Log.d(TAG,  "onActivityResult called! requestCode: " + Integer.toString(requestCode) + "  ret:" + ret) ;
 
         // The base class sees the result only when the callback declined it (false) or threw.
         if (!ret)
@@ -310,7 +310,7 @@ public class ZallaVioActivity extends UnityPlayerActivity implements IWeiboHandl
     {
     	// Does nothing until an activity has been created.
     	if (null != s_Inst)
-    		s_Inst.isis = pcbfunc ;
+    		s_Inst.mSaveInstStateCallback = pcbfunc ;
     }
 
     public synchronized void initialize()
@@ -596,7 +596,7 @@ public class ZallaVioActivity extends UnityPlayerActivity implements IWeiboHandl
 		
 	    // android.content.ClipboardManager and ClipData exist only from API 11, so older devices
 	    // use the deprecated android.text class.
-	    if (Build.VERSION.SDK_INT < 11) 
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 	    {
 	    	ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 	    	clipboard.setText(text);

@@ -33,7 +33,7 @@ public class LogoActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case LOGINOVER: {
+				case LOGO_OVER: {
 					Intent intent = new Intent(name + ".intent.action.MAIN");
 					startActivity(intent);
 					myThread.quit();
@@ -46,16 +46,16 @@ public class LogoActivity extends Activity {
 		
 		// run() is called directly, not scheduled on a Timer. It only posts the delayed message,
 		// so handler must already be set.
-		tt.run();
+		logoOverTask.run();
 	}
 
-	TimerTask tt = new TimerTask() {
+	TimerTask logoOverTask = new TimerTask() {
 
 		@Override
 		public void run() {
-			handler.sendMessageDelayed(handler.obtainMessage(LOGINOVER), 2000);
+			handler.sendMessageDelayed(handler.obtainMessage(LOGO_OVER), 2000);
 		}
 	};
 
-	protected static final int LOGINOVER = 0;
+	protected static final int LOGO_OVER = 0;
 }

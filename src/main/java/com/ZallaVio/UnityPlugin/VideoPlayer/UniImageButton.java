@@ -23,10 +23,10 @@ public abstract class UniImageButton extends ImageButton {
 		super(context, attrs, defStyle);
 		this.context = context;
 		utility = new UniLayoutUtility(context);
-		this.setOnTouchListener(new OnPlayButtonTouchListener());
+		this.setOnTouchListener(new OnButtonTouchListener());
 	}
 	
-    private class OnPlayButtonTouchListener implements OnTouchListener {
+    private class OnButtonTouchListener implements OnTouchListener {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

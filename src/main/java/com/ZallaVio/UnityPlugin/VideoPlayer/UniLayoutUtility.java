@@ -33,8 +33,8 @@ public class UniLayoutUtility {
 	public <T extends View> T getView(Class<T> classType) {
 		// For example, UniVideoView.class looks up id "UniVideoView". Renaming a class means
 		// renaming its layout id. A missing view comes back as null.
-		final int buttonID = context.getResources().getIdentifier(classType.getSimpleName(), "id", context.getPackageName());
-	    return classType.cast(layout().findViewById(buttonID));
+		final int viewID = context.getResources().getIdentifier(classType.getSimpleName(), "id", context.getPackageName());
+	    return classType.cast(layout().findViewById(viewID));
 	}
 	
 	public Animation getAnimation(String Name) {
